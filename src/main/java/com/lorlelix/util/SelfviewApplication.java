@@ -46,6 +46,7 @@ public class SelfviewApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        _instance = this;
 
         listenForForeground();
         listenForScreenTurningOff();
