@@ -50,7 +50,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
         // Keeps the display awake for the whole time this screen is shown, including during
         // playback.
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         localDataStore = LocalDataStore.getInstance(this);
         // Only an empty value is skipped. Color.parseColor throws on any other string that is not
@@ -76,17 +76,17 @@ public class VideoViewActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        ConstraintLayout constLayoutRoot = (ConstraintLayout)findViewById(R.id.constLayoutRoot);
+        ConstraintLayout constLayoutRoot = findViewById(R.id.constLayoutRoot);
         constLayoutRoot.setBackgroundResource(R.drawable.bg);
-        RelativeLayout rlTitle = (RelativeLayout) findViewById(R.id.rlTitle);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        video = (VideoView) findViewById(R.id.videoViewLow);
-        viewPreview = (View) findViewById(R.id.viewPreview);
+        RelativeLayout rlTitle = findViewById(R.id.rlTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        video = findViewById(R.id.videoViewLow);
+        viewPreview = findViewById(R.id.viewPreview);
 
-        imgBtnPlay = (ImageButton) findViewById(R.id.imgBtnPlay);
-        txtPlay = (TextView) findViewById(R.id.txtPlay);
+        imgBtnPlay = findViewById(R.id.imgBtnPlay);
+        txtPlay = findViewById(R.id.txtPlay);
 
-        Button btnReturn = (Button) findViewById(R.id.btnPrev);
+        Button btnReturn = findViewById(R.id.btnPrev);
 
         Intent intent = getIntent();
         videoUrl = intent.getStringExtra("url");
