@@ -169,11 +169,6 @@ public class VideoViewActivity extends AppCompatActivity {
                 txtTitle.setTextColor(Color.parseColor(localDataStore.getAppbarTitle()));
                 btnReturn.setTextColor(Color.parseColor(localDataStore.getAppbarTitle()));
             }
-
-            localDataStore.getAppcontentBase().length();
-            localDataStore.getAppcontentBold().length();
-            localDataStore.getAppbtnBackground().length();
-            localDataStore.getAppbtnTitle().length();
         }
 
         //-----------------------------

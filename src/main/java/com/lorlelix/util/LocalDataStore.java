@@ -42,22 +42,6 @@ public class LocalDataStore {
         return pref.getString("appbarTitle", "");
     }
 
-    public String getAppcontentBase() {
-        return pref.getString("appcontentBase", "");
-    }
-
-    public String getAppcontentBold() {
-        return pref.getString("appcontentBold", "");
-    }
-
-    public String getAppbtnBackground() {
-        return pref.getString("appbtnBackground", "");
-    }
-
-    public String getAppbtnTitle() {
-        return pref.getString("appbtnTitle", "");
-    }
-
     public void setIsPlayVideoExp(boolean isPlayVideoExp) {
         pref.edit().putBoolean("isPlayVideoExp", isPlayVideoExp).apply();
     }
