@@ -68,9 +68,7 @@ public class SelfviewApplication extends Application {
      * 실행되고 있는 Activity를 찾기 위함
      */
     private void listenForForeground() {
-        SelfviewApplication app = this;
-
-        app.registerActivityLifecycleCallbacks( new ActivityLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks( new ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityStarted(Activity activity) {
